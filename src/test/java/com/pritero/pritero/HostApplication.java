@@ -1,0 +1,24 @@
+package com.pritero.pritero;
+
+import android.app.Application;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The app under Robolectric, with the one thing its host lacks: media info for the raw sounds, so
+ * MediaPlayer.create gives a player as a phone does.
+ */
+public class HostApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the Google Mobile Ads listener: every event is a no-op unless overridden. */
+public abstract class AdListener {
+    public void onAdClosed() {}
+    public void onAdFailedToLoad(int errorCode) {}
+    public void onAdLeftApplication() {}
+    public void onAdOpened() {}
+    public void onAdLoaded() {}
+    public void onAdClicked() {}
+    public void onAdImpression() {}
+}
