@@ -174,7 +174,7 @@ public class LevelsSimulation {
             }
 
             // The stats based on X number of games should be according to passes and fails and other arithmetics between them
-            episode2Results[0][level - 19] = level - 1;
+            episode2Results[0][level - 19] = level;
             episode2Results[1][level - 19] = passes;
             episode2Results[2][level - 19] = fails;
             episode2Results[3][level - 19] = (float) passes / (float) gamesSimulated;
@@ -252,7 +252,7 @@ public class LevelsSimulation {
             }
 
             // The stats based on X number of games should be according to passes and fails and other arithmetics between them
-            episode3Results[0][level - 37] = level - 1;
+            episode3Results[0][level - 37] = level;
             episode3Results[1][level - 37] = passes;
             episode3Results[2][level - 37] = fails;
             episode3Results[3][level - 37] = (float) passes / (float) gamesSimulated;
@@ -328,7 +328,7 @@ public class LevelsSimulation {
             }
 
             // The stats based on X number of games should be according to passes and fails and other arithmetics between them
-            episode4Results[0][level - 55] = level - 1;
+            episode4Results[0][level - 55] = level;
             episode4Results[1][level - 55] = passes;
             episode4Results[2][level - 55] = fails;
             episode4Results[3][level - 55] = (float) passes / (float) gamesSimulated;
@@ -404,7 +404,7 @@ public class LevelsSimulation {
             }
 
             // The stats based on X number of games should be according to passes and fails and other arithmetics between them
-            episode5Results[0][level - 73] = level - 1;
+            episode5Results[0][level - 73] = level;
             episode5Results[1][level - 73] = passes;
             episode5Results[2][level - 73] = fails;
             episode5Results[3][level - 73] = (float) passes / (float) gamesSimulated;
@@ -480,7 +480,7 @@ public class LevelsSimulation {
             }
 
             // The stats based on X number of games should be according to passes and fails and other arithmetics between them
-            episode6Results[0][level - 91] = level - 1;
+            episode6Results[0][level - 91] = level;
             episode6Results[1][level - 91] = passes;
             episode6Results[2][level - 91] = fails;
             episode6Results[3][level - 91] = (float) passes / (float) gamesSimulated;

@@ -254,6 +254,7 @@ public class MainActivity extends AppCompatActivity
                             progressBar.setVisibility(ProgressBar.INVISIBLE); //Hide progress bar if user dataError was unsuccesfull
                         }
                     });
+                    tableUsers.addListenerForSingleValueEvent(new UserTotalsListener(MainActivity.this)); //Log the totals of level and coins over all users
                     // Runs as soon as the read is attached, before it completes. The read's
                     // callbacks hide the bar again.
                     progressBar.setVisibility(ProgressBar.INVISIBLE); //Hide progress bar if sign in was succesfull
