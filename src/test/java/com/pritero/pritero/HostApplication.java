@@ -7,7 +7,8 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * The app under Robolectric, with the one thing its host lacks: media info for the raw sounds, so
- * MediaPlayer.create gives a player as a phone does.
+ * MediaPlayer.create gives a player as a phone does. Each lasts an hour, longer than any test
+ * waits, because Robolectric's player re-queues a looping sound's events twice at each loop.
  */
 public class HostApplication extends Application {
 
@@ -17,7 +18,7 @@ public class HostApplication extends Application {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+                return new ShadowMediaPlayer.MediaInfo(3600 * 1000, 0);
             }
         });
     }

@@ -39,9 +39,8 @@ public class PlayActivityTest {
     @Before
     public void setUp() {
         Host.reset();
-        // music off: under idleFor the looping background player's shadow floods the main looper
         RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
-                .putBoolean("didYouKnowMessageSwitch", false).putBoolean("backSoundCB", true).commit();
+                .putBoolean("didYouKnowMessageSwitch", false).commit();
         user = Host.signIn("ann@example.com");
         Host.storeUser(user, "1", "500", Host.stars(""));
     }
@@ -241,10 +240,10 @@ public class PlayActivityTest {
 
     @Test
     public void theMusicIconShowsTheBackgroundSoundSetting() {
-        ImageView off = launch(levelOne("500")).findViewById(R.id.bgSoundOnOffIV);
-        RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
-                .remove("backSoundCB").commit();
         ImageView on = launch(levelOne("500")).findViewById(R.id.bgSoundOnOffIV);
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
+                .putBoolean("backSoundCB", true).commit();
+        ImageView off = launch(levelOne("500")).findViewById(R.id.bgSoundOnOffIV);
 
         assertEquals(R.drawable.ic_bg_music_off, shadowOf(off.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.ic_bg_music_on, shadowOf(on.getDrawable()).getCreatedFromResId());
