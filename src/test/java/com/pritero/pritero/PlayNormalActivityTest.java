@@ -34,9 +34,8 @@ public class PlayNormalActivityTest {
     @Before
     public void setUp() {
         Host.reset();
-        // Music off: Robolectric's looping MediaPlayer spins forever once about 25 s of play have passed.
         RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
-                .putBoolean("didYouKnowMessageSwitch", false).putBoolean("backSoundCB", true).commit();
+                .putBoolean("didYouKnowMessageSwitch", false).commit();
     }
 
     private static Intent extras(Intent intent) {
