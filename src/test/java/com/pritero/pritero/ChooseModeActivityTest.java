@@ -47,12 +47,7 @@ public class ChooseModeActivityTest {
 
             activity.findViewById(buttons[i]).performClick();
 
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            assertEquals(screens[i].getName(), started.getComponent().getClassName());
-            assertEquals("5", started.getStringExtra(Common.LATESTLEVEL));
-            assertEquals("4", started.getStringExtra(Common.LEVEL));
-            assertEquals("120", started.getStringExtra(Common.COINS));
-            assertEquals(STARS, started.getStringExtra(Common.RATINGSTARS));
+            Host.assertStarted(shadowOf(activity).getNextStartedActivity(), screens[i], "5", "4", "120", STARS);
             assertTrue(activity.isFinishing());
         }
     }

@@ -1,5 +1,6 @@
 package com.pritero.pritero;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
@@ -70,6 +71,16 @@ final class Host {
         });
         idle();
         return snapshot[0];
+    }
+
+    /** The screen started and the four progress values it was handed, as every screen hands them on. */
+    static void assertStarted(Intent started, Class<?> screen, String latestLevel, String level, String coins,
+            String ratingStars) {
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        assertEquals(latestLevel, started.getStringExtra(Common.LATESTLEVEL));
+        assertEquals(level, started.getStringExtra(Common.LEVEL));
+        assertEquals(coins, started.getStringExtra(Common.COINS));
+        assertEquals(ratingStars, started.getStringExtra(Common.RATINGSTARS));
     }
 
     static Users readUser(String uid) {

@@ -100,12 +100,6 @@ public class PlayActivityTest {
         return activity.findViewById(activity.getResources().getIdentifier("button" + id, "id", activity.getPackageName()));
     }
 
-    private static Intent startedProgress(PlayActivity activity) {
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UserProgressActivity.class.getName(), started.getComponent().getClassName());
-        return started;
-    }
-
     @Test
     public void keepingTheTopBoxPassesLevelOneWithTwoStarsAfterTheRoundSchedule() throws Exception {
         PlayActivity activity = launch(levelOne("500"));
@@ -136,10 +130,7 @@ public class PlayActivityTest {
         assertEquals("450", stored.getCoins());
         assertEquals("2", stored.getLevel());
         assertTrue(activity.isFinishing());
-        Intent started = startedProgress(activity);
-        assertEquals("2", started.getStringExtra("level"));
-        assertEquals("2", started.getStringExtra("latestLevel"));
-        assertEquals("450", started.getStringExtra("coins"));
+        Host.assertStarted(shadowOf(activity).getNextStartedActivity(), UserProgressActivity.class, "2", "2", "450", Host.stars(""));
     }
 
     @Test
@@ -155,7 +146,7 @@ public class PlayActivityTest {
         Users stored = Host.readUser(user.getUid());
         assertEquals("49", stored.getCoins());
         assertEquals("1", stored.getLevel());
-        assertEquals("1", startedProgress(activity).getStringExtra("level"));
+        Host.assertStarted(shadowOf(activity).getNextStartedActivity(), UserProgressActivity.class, "1", "1", "49", Host.stars(""));
     }
 
     @Test
@@ -167,7 +158,7 @@ public class PlayActivityTest {
         Host.idle();
 
         assertEquals("510", Host.readUser(user.getUid()).getCoins());
-        assertEquals("510", startedProgress(activity).getStringExtra("coins"));
+        Host.assertStarted(shadowOf(activity).getNextStartedActivity(), UserProgressActivity.class, "2", "2", "510", Host.stars("2"));
     }
 
     @Test
@@ -180,7 +171,7 @@ public class PlayActivityTest {
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.play_activity_you_are_rewarded_with_100)));
         assertEquals("600", Host.readUser(user.getUid()).getCoins());
-        assertEquals("600", startedProgress(activity).getStringExtra("coins"));
+        Host.assertStarted(shadowOf(activity).getNextStartedActivity(), UserProgressActivity.class, "1", "1", "600", Host.stars(""));
     }
 
     @Test
@@ -231,11 +222,7 @@ public class PlayActivityTest {
         activity.onBackPressed();
 
         assertTrue(activity.isFinishing());
-        Intent started = startedProgress(activity);
-        assertEquals("1", started.getStringExtra("latestLevel"));
-        assertEquals("1", started.getStringExtra("level"));
-        assertEquals("500", started.getStringExtra("coins"));
-        assertEquals(Host.stars(""), started.getStringExtra("ratingStars"));
+        Host.assertStarted(shadowOf(activity).getNextStartedActivity(), UserProgressActivity.class, "1", "1", "500", Host.stars(""));
     }
 
     @Test

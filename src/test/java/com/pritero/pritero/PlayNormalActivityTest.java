@@ -90,14 +90,6 @@ public class PlayNormalActivityTest {
         throw new AssertionError("the game did not end");
     }
 
-    private static void assertStarted(Class<?> screen, String coins, Intent started) {
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        assertEquals("7", started.getStringExtra("latestLevel"));
-        assertEquals("5", started.getStringExtra("level"));
-        assertEquals(coins, started.getStringExtra("coins"));
-        assertEquals(STARS, started.getStringExtra("ratingStars"));
-    }
-
     @Test
     public void aWholeGameRevealsTheLastBoxAndPlayAgainAddsTheAdCoinsAndRestarts() {
         FirebaseUser user = Host.signIn("ann@example.com");
@@ -123,7 +115,7 @@ public class PlayNormalActivityTest {
 
         assertEquals("110", Host.readUser(user.getUid()).getCoins());
         assertTrue(activity.isFinishing());
-        assertStarted(PlayNormalActivity.class, "110", shadowOf(activity).getNextStartedActivity());
+        Host.assertStarted(shadowOf(activity).getNextStartedActivity(), PlayNormalActivity.class, "7", "5", "110", STARS);
     }
 
     @Test
@@ -142,7 +134,7 @@ public class PlayNormalActivityTest {
         assertEquals(activity.getString(R.string.play_activity_missing_info_title), text(ShadowDialog.getLatestDialog(), R.id.title));
         assertFalse(Host.read("users").getChildren().iterator().hasNext());
         assertTrue(activity.isFinishing());
-        assertStarted(UserProgressActivity.class, "100", shadowOf(activity).getNextStartedActivity());
+        Host.assertStarted(shadowOf(activity).getNextStartedActivity(), UserProgressActivity.class, "7", "5", "100", STARS);
     }
 
     @Test

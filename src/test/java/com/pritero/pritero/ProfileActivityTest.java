@@ -187,12 +187,7 @@ public class ProfileActivityTest {
 
         activity.findViewById(R.id.buttonPlay).performClick();
 
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ChooseModeActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("7", started.getStringExtra("latestLevel"));
-        assertEquals("7", started.getStringExtra("level"));
-        assertEquals("300", started.getStringExtra("coins"));
-        assertEquals(Host.stars("321"), started.getStringExtra("ratingStars"));
+        Host.assertStarted(shadowOf(activity).getNextStartedActivity(), ChooseModeActivity.class, "7", "7", "300", Host.stars("321"));
         assertTrue(activity.isFinishing());
     }
 

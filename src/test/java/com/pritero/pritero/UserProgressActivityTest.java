@@ -114,12 +114,8 @@ public class UserProgressActivityTest {
         dialog.findViewById(R.id.okButton).performClick();
         Host.idle();
 
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PlayActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("5", started.getStringExtra("latestLevel"));
-        assertEquals("3", started.getStringExtra("level"));
-        assertEquals("120", started.getStringExtra("coins"));
-        assertEquals(STARS, started.getStringExtra("ratingStars"));
+        Host.assertStarted(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), PlayActivity.class,
+                "5", "3", "120", STARS);
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
     }
@@ -215,12 +211,7 @@ public class UserProgressActivityTest {
 
         activity.onBackPressed();
 
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ChooseModeActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("5", started.getStringExtra("latestLevel"));
-        assertEquals("3", started.getStringExtra("level"));
-        assertEquals("120", started.getStringExtra("coins"));
-        assertEquals(STARS, started.getStringExtra("ratingStars"));
+        Host.assertStarted(shadowOf(activity).getNextStartedActivity(), ChooseModeActivity.class, "5", "3", "120", STARS);
         assertTrue(activity.isFinishing());
     }
 }
