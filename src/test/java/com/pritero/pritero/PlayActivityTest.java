@@ -226,8 +226,14 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void theMusicIconShowsTheBackgroundSoundSetting() {
-        ImageView on = launch(levelOne("500")).findViewById(R.id.bgSoundOnOffIV);
+    public void theTopBarShowsTheBackgroundSoundSettingAndTheConnection() {
+        PlayActivity activity = launch(levelOne("500"));
+        ImageView connectivity = activity.findViewById(R.id.connectivityIV);
+        assertEquals(R.drawable.ic_wifi_on, shadowOf(connectivity.getDrawable()).getCreatedFromResId());
+        connectivity.performClick();
+        assertEquals(activity.getString(R.string.play_activity_connection_ok), ShadowToast.getTextOfLatestToast());
+
+        ImageView on = activity.findViewById(R.id.bgSoundOnOffIV);
         RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
                 .putBoolean("backSoundCB", true).commit();
         ImageView off = launch(levelOne("500")).findViewById(R.id.bgSoundOnOffIV);

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +83,21 @@ public class ProfileActivityTest {
         assertEquals("7", text(activity, R.id.levelTV));
         assertEquals("300", text(activity, R.id.coinsTV));
         assertEquals("Ann", text(activity, R.id.editTextDisplayName));
+    }
+
+    @Test
+    public void theLoadingDialogShowsFromCreateUntilTheReadAndALeftScreenLeavesNoneBehind() {
+        Host.storeUser(signInNamed("loading@example.com", "Ann"), "7", "300", Host.stars(""));
+        Robolectric.buildActivity(ProfileActivity.class).setup().destroy();
+
+        ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        profile.start();
+        Host.idle();
+
+        assertFalse(loading.isShowing());
+        assertEquals("7", text(profile.get(), R.id.levelTV));
     }
 
     @Test
