@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity
                         @Override
                         public void onCancelled(DatabaseError databaseError)
                         {
-                            Log.w("TAG", getString(R.string.main_activity_failed_to_read_user_value), databaseError.toException());
+                            Log.w(TAG, getString(R.string.main_activity_failed_to_read_user_value), databaseError.toException());
                             Common niceToast = new Common(); //Makes toast from common class
                             niceToast.niceToast(MainActivity.this, getString(R.string.main_activity_failed_to_read_user_value), Toast.LENGTH_SHORT, Gravity.CENTER);
                             progressBar.setVisibility(ProgressBar.INVISIBLE); //Hide progress bar if user dataError was unsuccesfull

@@ -58,7 +58,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, Rewa
 
     private static long replay_pressed; //this is to enable the user to press replay twice to replay level
 
-    public static ImageView connectivityIV;
+    public ImageView connectivityIV;
 
     private TextView levelTV;
 
@@ -1580,7 +1580,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, Rewa
                              WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         dialog.setContentView(R.layout.alert_box);
-        dialog.setCancelable(true);
+        dialog.setCancelable(false);
 
 
         final String boxMoney = userSelectedBoxTVText;
@@ -2115,7 +2115,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, Rewa
             negButton.setText(tradePrice);
         }
 
-        if (Integer.parseInt(latestLevel) > level){
+        if (Integer.parseInt(latestLevel) > level && (mRewardedVideoAd.isLoaded() || mInterstitialAd.isLoaded())){
             negButton.setVisibility(View.GONE);
             negButton.setEnabled(false);
         }
@@ -2126,7 +2126,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, Rewa
 
                 dialog.dismiss();
 
-                if (coins >= level * 50) {
+                if (Integer.parseInt(latestLevel) == level && coins >= level * 50) {
 
                     final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                     if (user == null){
@@ -2181,7 +2181,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, Rewa
                         }
                     });
 
-                } else {
+                } else if (Integer.parseInt(latestLevel) == level) { //Try again on a replay costs nothing
                     Common common = new Common();
                     common.niceToast(PlayActivity.this, getString(R.string.play_activity_not_enough_coins), Toast.LENGTH_LONG, Gravity.CENTER);
                 }
@@ -2875,6 +2875,11 @@ public class PlayActivity extends Activity implements View.OnClickListener, Rewa
 
         if (backgroundMusic != null && backgroundMusic.isPlaying()) {
             backgroundMusic.stop();
+        }
+
+        if (backgroundMusic != null) { //onStart creates a fresh player
+            backgroundMusic.release();
+            backgroundMusic = null;
         }
 
         if (ring_phone != null && ring_phone.isPlaying()) {

@@ -93,7 +93,7 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
 
     BroadcastReceiver connectivityChange;
 
-    public static ImageView connectivityIV; // wireless network connectivity indicator
+    public ImageView connectivityIV; // wireless network connectivity indicator
     public ImageView bgMusicIV; public ImageView soundFXIV; public ImageView settingsIV; public ImageView replayIV;
     public ImageView shareIV;
     String link;
@@ -1198,7 +1198,7 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.alert_box);
-                dialog.setCancelable(true);
+                dialog.setCancelable(false);
 
                 final String money2 = money;
 
@@ -1798,13 +1798,14 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
 
     @Override
     public void onStop() {
-        // Players are stopped here but kept; onDestroy releases them. A stopped player cannot
-        // start again without being prepared, and onStart creates a fresh background player.
+        // The background player is released here, as onStart creates a fresh one. The sound
+        // effects are stopped but kept; onDestroy releases them.
         super.onStop();
         System.out.println("onStop UserProgressActivity executed");
         // stop playing music
         if(backgroundMusic!=null)
             if(backgroundMusic.isPlaying()) backgroundMusic.stop();
+        if(backgroundMusic!=null) { backgroundMusic.release(); backgroundMusic=null; }
         if(ring_phone!=null) {
             if(ring_phone.isPlaying()) ring_phone.stop();
         }

@@ -1,6 +1,7 @@
 package com.pritero.pritero;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -77,10 +78,14 @@ public class ShowtextActivity4 extends Activity {
                 // getPackageName() points the market URI at whatever package this build is
                 // installed as.
                 i.setData(Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(i);
-                // Finishing right after launching the store means this prompt is gone when the
-                // user returns.
-                finish();
+                try {
+                    startActivity(i);
+                    // Finishing right after launching the store means this prompt is gone when the
+                    // user returns.
+                    finish();
+                } catch (ActivityNotFoundException e) {
+                    // No app store handles the link on this phone, so the prompt stays open.
+                }
             }});
         linearLayoutParent.addView(textView1);
 

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Before;
@@ -22,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -78,6 +83,8 @@ public class PlayActivityTest {
             if (id == kept) continue;
             box(activity, id).performClick();
             Dialog boxDialog = ShadowDialog.getLatestDialog();
+            boxDialog.onBackPressed();
+            assertTrue("back leaves the box's dialog to its OK", boxDialog.isShowing());
             Host.idleFor(2);
             boxDialog.findViewById(R.id.okButton).performClick();
             Host.idle();
@@ -147,6 +154,31 @@ public class PlayActivityTest {
         assertEquals("49", stored.getCoins());
         assertEquals("1", stored.getLevel());
         Host.assertStarted(shadowOf(activity).getNextStartedActivity(), UserProgressActivity.class, "1", "1", "49", Host.stars(""));
+    }
+
+    @Test
+    public void aFailedReplayWithNoAdLoadedOffersAFreeTryAgain() throws Exception {
+        Host.storeUser(user, "2", "500", Host.stars("2"));
+        Intent replay = levelOne("500").putExtra("latestLevel", "2").putExtra("ratingStars", Host.stars("2"));
+        PlayActivity activity = launch(replay);
+        Field interstitial = PlayActivity.class.getDeclaredField("mInterstitialAd");
+        Field rewarded = PlayActivity.class.getDeclaredField("mRewardedVideoAd");
+        interstitial.setAccessible(true); // no ad server has filled either ad yet
+        rewarded.setAccessible(true);
+        interstitial.set(activity, new InterstitialAd(activity));
+        rewarded.set(activity, MobileAds.getRewardedVideoAdInstance(activity));
+        playKeeping(activity, 0.01f);
+        TextView tryAgain = ShadowDialog.getLatestDialog().findViewById(R.id.negButton);
+        assertEquals(View.VISIBLE, tryAgain.getVisibility());
+        assertEquals(activity.getString(R.string.play_activity_try_again), tryAgain.getText().toString());
+
+        tryAgain.performClick();
+        Host.idle();
+
+        Users stored = Host.readUser(user.getUid());
+        assertEquals("500", stored.getCoins());
+        assertEquals("2", stored.getLevel());
+        Host.assertStarted(shadowOf(activity).getNextStartedActivity(), UserProgressActivity.class, "2", "1", "500", Host.stars("2"));
     }
 
     @Test
@@ -240,5 +272,16 @@ public class PlayActivityTest {
 
         assertEquals(R.drawable.ic_bg_music_off, shadowOf(off.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.ic_bg_music_on, shadowOf(on.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void returningToTheLevelReleasesTheStoppedMusicPlayerForTheNewOne() {
+        ActivityController<PlayActivity> screen = Robolectric.buildActivity(PlayActivity.class, levelOne("500")).setup();
+        MediaPlayer first = screen.get().backgroundMusic;
+
+        screen.pause().stop().restart().start().resume();
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(screen.get().backgroundMusic.isPlaying());
     }
 }

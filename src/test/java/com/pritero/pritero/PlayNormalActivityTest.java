@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,6 +71,8 @@ public class PlayNormalActivityTest {
             activity.findViewById(activity.getResources().getIdentifier("button" + box, "id", activity.getPackageName()))
                     .performClick();
             Dialog boxDialog = ShadowDialog.getLatestDialog();
+            boxDialog.onBackPressed();
+            assertTrue("back leaves the box's dialog to its OK", boxDialog.isShowing());
             assertEquals(activity.getString(R.string.play_activity_box) + box, text(boxDialog, R.id.messageBoxTV));
             opened.add(text(boxDialog, R.id.titleBoxTV));
             Host.idleFor(3);
@@ -135,6 +140,18 @@ public class PlayNormalActivityTest {
         assertFalse(Host.read("users").getChildren().iterator().hasNext());
         assertTrue(activity.isFinishing());
         Host.assertStarted(shadowOf(activity).getNextStartedActivity(), UserProgressActivity.class, "7", "5", "100", STARS);
+    }
+
+    @Test
+    public void returningToTheGameReleasesTheStoppedMusicPlayerForTheNewOne() {
+        ActivityController<PlayNormalActivity> screen = Robolectric.buildActivity(PlayNormalActivity.class,
+                extras(new Intent(RuntimeEnvironment.getApplication(), PlayNormalActivity.class))).setup();
+        MediaPlayer first = screen.get().backgroundMusic;
+
+        screen.pause().stop().restart().start().resume();
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(screen.get().backgroundMusic.isPlaying());
     }
 
     @Test

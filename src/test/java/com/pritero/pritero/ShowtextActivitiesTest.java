@@ -1,6 +1,7 @@
 package com.pritero.pritero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +113,7 @@ public class ShowtextActivitiesTest {
     }
 
     @Test
-    public void theRateLinkOpensTheStoreListingAndCloses() {
+    public void theRateLinkOpensTheStoreListingAndClosesOrStaysWithNoStore() {
         ShowtextActivity4 activity = Robolectric.buildActivity(ShowtextActivity4.class).setup().get();
 
         ((LinearLayout) activity.findViewById(R.id.parentLL)).getChildAt(1).performClick();
@@ -121,5 +122,10 @@ public class ShowtextActivitiesTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.pritero.pritero", store.getDataString());
         assertTrue(activity.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a phone with no app store
+        activity = Robolectric.buildActivity(ShowtextActivity4.class).setup().get();
+        ((LinearLayout) activity.findViewById(R.id.parentLL)).getChildAt(1).performClick();
+        assertFalse(activity.isFinishing());
     }
 }
