@@ -2873,11 +2873,10 @@ public class PlayActivity extends Activity implements View.OnClickListener, Rewa
 
         System.out.println("onStop UserProgressActivity executed");
 
-        if (backgroundMusic != null && backgroundMusic.isPlaying()) {
-            backgroundMusic.stop();
-        }
-
         if (backgroundMusic != null) { //onStart creates a fresh player
+            if (backgroundMusic.isPlaying()) {
+                backgroundMusic.stop();
+            }
             backgroundMusic.release();
             backgroundMusic = null;
         }

@@ -1803,9 +1803,10 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
         super.onStop();
         System.out.println("onStop UserProgressActivity executed");
         // stop playing music
-        if(backgroundMusic!=null)
+        if(backgroundMusic!=null) {
             if(backgroundMusic.isPlaying()) backgroundMusic.stop();
-        if(backgroundMusic!=null) { backgroundMusic.release(); backgroundMusic=null; }
+            backgroundMusic.release(); backgroundMusic=null;
+        }
         if(ring_phone!=null) {
             if(ring_phone.isPlaying()) ring_phone.stop();
         }
