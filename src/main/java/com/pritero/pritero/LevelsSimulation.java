@@ -52,9 +52,8 @@ public class LevelsSimulation {
                 giveBoxesMoney();
                 // 22 boxes, so nextInt(22) + 1 yields 1..22, matching the used slots of
                 // boxesMoney.
-                int musfa = 22;
                 // We select a random Box ID to be given to the user
-                selectedBoxId = new Random().nextInt(musfa) + 1;
+                selectedBoxId = new Random().nextInt(22) + 1;
                 // And we take the money behind this Box and give it as the money handed to the user
                 if(boxesMoney[selectedBoxId] < 1) {
                     userMoney = Float.toString(boxesMoney[selectedBoxId]);
@@ -115,9 +114,10 @@ public class LevelsSimulation {
                 }
                 // Getting a random ID as USER_BOX_ID before showing the offers to him
                 selectedBoxId = new Random().nextInt(22) + 1;
-                // sumMusfa is the integer total of the boxes still unopened, not counting the
-                // user's box. The "+ 1" in the offer divides it over those boxes plus the user's.
-                int sumMusfa = sumBoxesMoney - boxesMoneyInt[selectedBoxId];
+                // remainingMoney is the integer total of the boxes still unopened, not counting
+                // the user's box. The "+ 1" in the offer divides it over those boxes plus the
+                // user's.
+                int remainingMoney = sumBoxesMoney - boxesMoneyInt[selectedBoxId];
                 // The user's box counts as taken, leaving 21 to open in index order. Since amounts
                 // are placed at random, the index order carries no bias toward any amount.
                 boxesRemain--;
@@ -129,7 +129,7 @@ public class LevelsSimulation {
                     if(k == selectedBoxId) ;
                     else {
                         // We get one box behind us and deduct its assure money from the sum
-                        sumMusfa -= boxesMoneyInt[k];
+                        remainingMoney -= boxesMoneyInt[k];
                         // We set the knocker offer percent. Then the actual offer amount as <Sum of Remaining Boxes> / <Remaining Boxes + 1> plus percent
                         boxesRemain--;
                         // Offers come only when 16, 13, 10, 7, 4, 2 or 1 unopened boxes remain
@@ -140,13 +140,13 @@ public class LevelsSimulation {
                             //false offer
                             int fakeMaxPercent= new Random().nextInt(36) + 75; // Percent from 75 to 110
                             // Integer arithmetic runs left to right, so every step truncates.
-                            // Example: sumMusfa 16000 with 16 boxes left, roundNum 1 and a draw of
-                            // 100 gives 16000/17=941, minus 10 is 931, /7 is 133, *100 is 13300,
-                            // /1000 is 13, *10 is 130, plus 10 is 140. Offers are therefore
-                            // multiples of 10. With sumMusfa 0 on the last round and a draw of
-                            // 110, the steps are -10, -1100, -1 (truncation toward zero), -10, so
-                            // the offer is 0 and never lower.
-                            bankerOffer = ((((sumMusfa/(boxesRemain + 1)) - 10)/(8 - roundNum)) * fakeMaxPercent/1000 * 10) + 10;
+                            // Example: remainingMoney 16000 with 16 boxes left, roundNum 1 and a
+                            // draw of 100 gives 16000/17=941, minus 10 is 931, /7 is 133, *100 is
+                            // 13300, /1000 is 13, *10 is 130, plus 10 is 140. Offers are therefore
+                            // multiples of 10. With remainingMoney 0 on the last round and a draw
+                            // of 110, the steps are -10, -1100, -1 (truncation toward zero), -10,
+                            // so the offer is 0 and never lower.
+                            bankerOffer = ((((remainingMoney/(boxesRemain + 1)) - 10)/(8 - roundNum)) * fakeMaxPercent/1000 * 10) + 10;
                             // Only the 0.01 amount is below 1. Keeping it as a float string means
                             // 0.01 is parsed back rather than 0, so the ratio levels never divide
                             // an offer by zero, which would give Infinity or NaN.
@@ -211,7 +211,7 @@ public class LevelsSimulation {
                 }
                 // Getting a random ID as USER_BOX_ID before showing the offers to him
                 selectedBoxId = new Random().nextInt(22) + 1;
-                int sumMusfa = sumBoxesMoney - boxesMoneyInt[selectedBoxId];
+                int remainingMoney = sumBoxesMoney - boxesMoneyInt[selectedBoxId];
                 boxesRemain--;
                 roundNum = 1;
 
@@ -221,7 +221,7 @@ public class LevelsSimulation {
                     if(k == selectedBoxId) ;
                     else {
                         // We get one box behind us and deduct its assure money from the sum
-                        sumMusfa -= boxesMoneyInt[k];
+                        remainingMoney -= boxesMoneyInt[k];
                         // We set the knocker offer percent. Then the actual offer amount as <Sum of Remaining Boxes> / <Remaining Boxes + 1> plus percent
                         boxesRemain--;
                         // Same seven offer points as Episode 2, so the divisor 8 - roundNum again
@@ -231,7 +231,7 @@ public class LevelsSimulation {
                             //false offer
                             int fakeMaxPercent= new Random().nextInt(36) + 75;
                             //offer
-                            bankerOffer = ((((sumMusfa/(boxesRemain + 1)) - 10)/(8 - roundNum)) * fakeMaxPercent/1000 * 10) + 10;
+                            bankerOffer = ((((remainingMoney/(boxesRemain + 1)) - 10)/(8 - roundNum)) * fakeMaxPercent/1000 * 10) + 10;
                             if(boxesMoney[selectedBoxId]<1){
                                 userMoney = Float.toString(boxesMoney[selectedBoxId]);
                             }
@@ -289,7 +289,7 @@ public class LevelsSimulation {
                 }
                 // Getting a random ID as USER_BOX_ID before showing the offers to him
                 selectedBoxId = new Random().nextInt(22) + 1;
-                int sumMusfa = sumBoxesMoney - boxesMoneyInt[selectedBoxId];
+                int remainingMoney = sumBoxesMoney - boxesMoneyInt[selectedBoxId];
                 boxesRemain--;
                 roundNum = 1;
 
@@ -299,7 +299,7 @@ public class LevelsSimulation {
                     if(k == selectedBoxId) ;
                     else {
                         // We get one box behind us and deduct its assure money from the sum
-                        sumMusfa -= boxesMoneyInt[k];
+                        remainingMoney -= boxesMoneyInt[k];
                         // We set the knocker offer percent. Then the actual offer amount as <Sum of Remaining Boxes> / <Remaining Boxes + 1> plus percent
                         boxesRemain--;
                         if(boxesRemain == 16 || boxesRemain == 13 || boxesRemain == 10 || boxesRemain == 7 || boxesRemain == 4
@@ -307,7 +307,7 @@ public class LevelsSimulation {
                             //false offer
                             int fakeMaxPercent= new Random().nextInt(36) + 75;
                             //offer
-                            bankerOffer = ((((sumMusfa/(boxesRemain + 1)) - 10)/(8 - roundNum)) * fakeMaxPercent/1000 * 10) + 10;
+                            bankerOffer = ((((remainingMoney/(boxesRemain + 1)) - 10)/(8 - roundNum)) * fakeMaxPercent/1000 * 10) + 10;
                             if(boxesMoney[selectedBoxId]<1){
                                 userMoney = Float.toString(boxesMoney[selectedBoxId]);
                             }
@@ -365,7 +365,7 @@ public class LevelsSimulation {
                 }
                 // Getting a random ID as USER_BOX_ID before showing the offers to him
                 selectedBoxId = new Random().nextInt(22) + 1;
-                int sumMusfa = sumBoxesMoney - boxesMoneyInt[selectedBoxId];
+                int remainingMoney = sumBoxesMoney - boxesMoneyInt[selectedBoxId];
                 boxesRemain--;
                 roundNum = 1;
 
@@ -375,7 +375,7 @@ public class LevelsSimulation {
                     if(k == selectedBoxId) ;
                     else {
                         // We get one box behind us and deduct its assure money from the sum
-                        sumMusfa -= boxesMoneyInt[k];
+                        remainingMoney -= boxesMoneyInt[k];
                         // We set the knocker offer percent. Then the actual offer amount as <Sum of Remaining Boxes> / <Remaining Boxes + 1> plus percent
                         boxesRemain--;
                         if(boxesRemain == 16 || boxesRemain == 13 || boxesRemain == 10 || boxesRemain == 7 || boxesRemain == 4
@@ -383,7 +383,7 @@ public class LevelsSimulation {
                             //false offer
                             int fakeMaxPercent= new Random().nextInt(36) + 75;
                             //offer
-                            bankerOffer = ((((sumMusfa/(boxesRemain + 1)) - 10)/(8 - roundNum)) * fakeMaxPercent/1000 * 10) + 10;
+                            bankerOffer = ((((remainingMoney/(boxesRemain + 1)) - 10)/(8 - roundNum)) * fakeMaxPercent/1000 * 10) + 10;
                             if(boxesMoney[selectedBoxId]<1){
                                 userMoney = Float.toString(boxesMoney[selectedBoxId]);
                             }
@@ -441,7 +441,7 @@ public class LevelsSimulation {
                 }
                 // Getting a random ID as USER_BOX_ID before showing the offers to him
                 selectedBoxId = new Random().nextInt(22) + 1;
-                int sumMusfa = sumBoxesMoney - boxesMoneyInt[selectedBoxId];
+                int remainingMoney = sumBoxesMoney - boxesMoneyInt[selectedBoxId];
                 boxesRemain--;
                 roundNum = 1;
 
@@ -451,7 +451,7 @@ public class LevelsSimulation {
                     if(k == selectedBoxId) ;
                     else {
                         // We get one box behind us and deduct its assure money from the sum
-                        sumMusfa -= boxesMoneyInt[k];
+                        remainingMoney -= boxesMoneyInt[k];
                         // We set the knocker offer percent. Then the actual offer amount as <Sum of Remaining Boxes> / <Remaining Boxes + 1> plus percent
                         boxesRemain--;
                         if(boxesRemain == 16 || boxesRemain == 13 || boxesRemain == 10 || boxesRemain == 7 || boxesRemain == 4
@@ -459,7 +459,7 @@ public class LevelsSimulation {
                             //false offer
                             int fakeMaxPercent= new Random().nextInt(36) + 75;
                             //offer
-                            bankerOffer = ((((sumMusfa/(boxesRemain + 1)) - 10)/(8 - roundNum)) * fakeMaxPercent/1000 * 10) + 10;
+                            bankerOffer = ((((remainingMoney/(boxesRemain + 1)) - 10)/(8 - roundNum)) * fakeMaxPercent/1000 * 10) + 10;
                             if(boxesMoney[selectedBoxId]<1){
                                 userMoney = Float.toString(boxesMoney[selectedBoxId]);
                             }
@@ -500,12 +500,13 @@ public class LevelsSimulation {
         boxesMoney = new float[23];
         float[] boxesMoneyChoices = { 0.01f, 1f, 2f, 5f, 10f, 20f, 50f, 100f, 250f, 500f, 750f, 1000f, 1500f, 2000f, 3000f, 4000f, 5000f, 7500f, 10000f, 20000f, 40000f, 60000f };
         float[] auxillaryMoney;
-        // future always equals the current length of boxesMoneyChoices, so nextInt(future) picks a
-        // valid index. It is 1 on the last pass, when only one amount is left.
-        int future = 22;
+        // choicesLeft always equals the current length of boxesMoneyChoices, so
+        // nextInt(choicesLeft) picks a valid index. It is 1 on the last pass, when only one
+        // amount is left.
+        int choicesLeft = 22;
         // Each box gets a random remaining amount, which is then removed from the choices
         for(int i = 1; i < 23; i++) {
-            int r = new Random().nextInt(future);
+            int r = new Random().nextInt(choicesLeft);
             boxesMoney[i] = boxesMoneyChoices[r];
             auxillaryMoney = new float[boxesMoneyChoices.length];
             for(int m = 0; m < boxesMoneyChoices.length; m++) {
@@ -518,7 +519,7 @@ public class LevelsSimulation {
                 if(t < r) boxesMoneyChoices[t] = auxillaryMoney[t];
                 else boxesMoneyChoices[t] = auxillaryMoney[t + 1];
             }
-            future--;
+            choicesLeft--;
         }
     }
 
@@ -529,29 +530,29 @@ public class LevelsSimulation {
      * other level returns false.
      */
     private boolean isLevelCompleted() {
-        float uaraz = Float.parseFloat(userMoney);
+        float userMoneyFloat = Float.parseFloat(userMoney);
         switch(level) {
             // Levels (Passing Box money)
-            case 1: return uaraz >= 5f;
-            case 2: return uaraz >= 10f;
-            case 3: return uaraz >= 20f;
-            case 4: return uaraz >= 50f;
-            case 5: return uaraz >= 100f;
-            case 6: return uaraz >= 250f;
-            case 7: return uaraz >= 500f;
-            case 8: return uaraz >= 750f;
-            case 9: return uaraz >= 1000f;
-            case 10: return uaraz >= 1500f;
-            case 11: return uaraz >= 2000f;
-            case 12: return uaraz >= 3000f;
-            case 13: return uaraz >= 4000f;
-            case 14: return uaraz >= 5000f;
-            case 15: return uaraz >= 7500f;
-            case 16: return uaraz >= 10000f;
-            case 17: return uaraz >= 20000f;
+            case 1: return userMoneyFloat >= 5f;
+            case 2: return userMoneyFloat >= 10f;
+            case 3: return userMoneyFloat >= 20f;
+            case 4: return userMoneyFloat >= 50f;
+            case 5: return userMoneyFloat >= 100f;
+            case 6: return userMoneyFloat >= 250f;
+            case 7: return userMoneyFloat >= 500f;
+            case 8: return userMoneyFloat >= 750f;
+            case 9: return userMoneyFloat >= 1000f;
+            case 10: return userMoneyFloat >= 1500f;
+            case 11: return userMoneyFloat >= 2000f;
+            case 12: return userMoneyFloat >= 3000f;
+            case 13: return userMoneyFloat >= 4000f;
+            case 14: return userMoneyFloat >= 5000f;
+            case 15: return userMoneyFloat >= 7500f;
+            case 16: return userMoneyFloat >= 10000f;
+            case 17: return userMoneyFloat >= 20000f;
             // Only the largest amount passes. The exact comparison holds because the value is
             // parsed from "60000", which a float represents exactly.
-            case 18: return uaraz == 60000f;
+            case 18: return userMoneyFloat == 60000f;
 
             // New levels (Passing Knocker offer)
             case 19: return bankerOffer >= 500;
@@ -574,87 +575,87 @@ public class LevelsSimulation {
             case 36: return bankerOffer >= 25000;
 
             // New levels (Passing pairs of Offer and Box money bellow it)
-            case 37: return bankerOffer >= 500 && uaraz <= 20000f;
-            case 38: return bankerOffer >= 750 && uaraz <= 20000f;
-            case 39: return bankerOffer >= 1000 && uaraz <= 20000f;
-            case 40: return bankerOffer >= 1250 && uaraz <= 10000f;
-            case 41: return bankerOffer >= 1500 && uaraz <= 10000f;
-            case 42: return bankerOffer >= 1750 && uaraz <= 10000f;
-            case 43: return bankerOffer >= 2000 && uaraz <= 7500f;
-            case 44: return bankerOffer >= 2250 && uaraz <= 7500f;
-            case 45: return bankerOffer >= 2500 && uaraz <= 7500f;
-            case 46: return bankerOffer >= 2750 && uaraz <= 5000f;
-            case 47: return bankerOffer >= 3000 && uaraz <= 5000f;
-            case 48: return bankerOffer >= 3250 && uaraz <= 5000f;
-            case 49: return bankerOffer >= 3500 && uaraz <= 4000f;
-            case 50: return bankerOffer >= 3750 && uaraz <= 4000f;
-            case 51: return bankerOffer >= 4000 && uaraz <= 4000f;
-            case 52: return bankerOffer >= 4250 && uaraz <= 3000f;
-            case 53: return bankerOffer >= 4500 && uaraz <= 3000f;
-            case 54: return bankerOffer >= 4750 && uaraz <= 3000f;
+            case 37: return bankerOffer >= 500 && userMoneyFloat <= 20000f;
+            case 38: return bankerOffer >= 750 && userMoneyFloat <= 20000f;
+            case 39: return bankerOffer >= 1000 && userMoneyFloat <= 20000f;
+            case 40: return bankerOffer >= 1250 && userMoneyFloat <= 10000f;
+            case 41: return bankerOffer >= 1500 && userMoneyFloat <= 10000f;
+            case 42: return bankerOffer >= 1750 && userMoneyFloat <= 10000f;
+            case 43: return bankerOffer >= 2000 && userMoneyFloat <= 7500f;
+            case 44: return bankerOffer >= 2250 && userMoneyFloat <= 7500f;
+            case 45: return bankerOffer >= 2500 && userMoneyFloat <= 7500f;
+            case 46: return bankerOffer >= 2750 && userMoneyFloat <= 5000f;
+            case 47: return bankerOffer >= 3000 && userMoneyFloat <= 5000f;
+            case 48: return bankerOffer >= 3250 && userMoneyFloat <= 5000f;
+            case 49: return bankerOffer >= 3500 && userMoneyFloat <= 4000f;
+            case 50: return bankerOffer >= 3750 && userMoneyFloat <= 4000f;
+            case 51: return bankerOffer >= 4000 && userMoneyFloat <= 4000f;
+            case 52: return bankerOffer >= 4250 && userMoneyFloat <= 3000f;
+            case 53: return bankerOffer >= 4500 && userMoneyFloat <= 3000f;
+            case 54: return bankerOffer >= 4750 && userMoneyFloat <= 3000f;
 
             // New levels (Passing pairs of Box money and bigger offer)
-            case 55: return bankerOffer >= 500 && uaraz <= 5000f;
-            case 56: return bankerOffer >= 1000 && uaraz <= 5000f;
-            case 57: return bankerOffer >= 1500 && uaraz <= 4000f;
-            case 58: return bankerOffer >= 2000 && uaraz <= 4000f;
-            case 59: return bankerOffer >= 2500 && uaraz <= 3000f;
-            case 60: return bankerOffer >= 3000 && uaraz <= 3000f;
-            case 61: return bankerOffer >= 3500 && uaraz <= 2000f;
-            case 62: return bankerOffer >= 4000 && uaraz <= 2000f;
-            case 63: return bankerOffer >= 4500 && uaraz <= 1500f;
-            case 64: return bankerOffer >= 5000 && uaraz <= 1500f;
-            case 65: return bankerOffer >= 5500 && uaraz <= 1000f;
-            case 66: return bankerOffer >= 6000 && uaraz <= 1000f;
-            case 67: return bankerOffer >= 6500 && uaraz <= 750f;
-            case 68: return bankerOffer >= 7000 && uaraz <= 750f;
-            case 69: return bankerOffer >= 7500 && uaraz <= 500f;
-            case 70: return bankerOffer >= 8000 && uaraz <= 500f;
-            case 71: return bankerOffer >= 8500 && uaraz <= 250f;
-            case 72: return bankerOffer >= 9000 && uaraz <= 250f;
+            case 55: return bankerOffer >= 500 && userMoneyFloat <= 5000f;
+            case 56: return bankerOffer >= 1000 && userMoneyFloat <= 5000f;
+            case 57: return bankerOffer >= 1500 && userMoneyFloat <= 4000f;
+            case 58: return bankerOffer >= 2000 && userMoneyFloat <= 4000f;
+            case 59: return bankerOffer >= 2500 && userMoneyFloat <= 3000f;
+            case 60: return bankerOffer >= 3000 && userMoneyFloat <= 3000f;
+            case 61: return bankerOffer >= 3500 && userMoneyFloat <= 2000f;
+            case 62: return bankerOffer >= 4000 && userMoneyFloat <= 2000f;
+            case 63: return bankerOffer >= 4500 && userMoneyFloat <= 1500f;
+            case 64: return bankerOffer >= 5000 && userMoneyFloat <= 1500f;
+            case 65: return bankerOffer >= 5500 && userMoneyFloat <= 1000f;
+            case 66: return bankerOffer >= 6000 && userMoneyFloat <= 1000f;
+            case 67: return bankerOffer >= 6500 && userMoneyFloat <= 750f;
+            case 68: return bankerOffer >= 7000 && userMoneyFloat <= 750f;
+            case 69: return bankerOffer >= 7500 && userMoneyFloat <= 500f;
+            case 70: return bankerOffer >= 8000 && userMoneyFloat <= 500f;
+            case 71: return bankerOffer >= 8500 && userMoneyFloat <= 250f;
+            case 72: return bankerOffer >= 9000 && userMoneyFloat <= 250f;
 
             // New levels (Passing pairs of increasing offer and increasing Box money)
-            case 73: return bankerOffer >= 1000 && uaraz <= 1000f;
-            case 74: return bankerOffer >= 2000 && uaraz <= 1000f;
-            case 75: return bankerOffer >= 3000 && uaraz <= 1000f;
-            case 76: return bankerOffer >= 4000 && uaraz <= 750f;
-            case 77: return bankerOffer >= 5000 && uaraz <= 750f;
-            case 78: return bankerOffer >= 6000 && uaraz <= 750f;
-            case 79: return bankerOffer >= 7000 && uaraz <= 500f;
-            case 80: return bankerOffer >= 8000 && uaraz <= 500f;
-            case 81: return bankerOffer >= 9000 && uaraz <= 500f;
-            case 82: return bankerOffer >= 10000 && uaraz <= 250f;
-            case 83: return bankerOffer >= 11000 && uaraz <= 250f;
-            case 84: return bankerOffer >= 12000 && uaraz <= 250f;
-            case 85: return bankerOffer >= 13000 && uaraz <= 100f;
-            case 86: return bankerOffer >= 14000 && uaraz <= 100f;
-            case 87: return bankerOffer >= 15000 && uaraz <= 100f;
-            case 88: return bankerOffer >= 16000 && uaraz <= 50f;
-            case 89: return bankerOffer >= 17000 && uaraz <= 50f;
-            case 90: return bankerOffer >= 18000 && uaraz <= 50f;
+            case 73: return bankerOffer >= 1000 && userMoneyFloat <= 1000f;
+            case 74: return bankerOffer >= 2000 && userMoneyFloat <= 1000f;
+            case 75: return bankerOffer >= 3000 && userMoneyFloat <= 1000f;
+            case 76: return bankerOffer >= 4000 && userMoneyFloat <= 750f;
+            case 77: return bankerOffer >= 5000 && userMoneyFloat <= 750f;
+            case 78: return bankerOffer >= 6000 && userMoneyFloat <= 750f;
+            case 79: return bankerOffer >= 7000 && userMoneyFloat <= 500f;
+            case 80: return bankerOffer >= 8000 && userMoneyFloat <= 500f;
+            case 81: return bankerOffer >= 9000 && userMoneyFloat <= 500f;
+            case 82: return bankerOffer >= 10000 && userMoneyFloat <= 250f;
+            case 83: return bankerOffer >= 11000 && userMoneyFloat <= 250f;
+            case 84: return bankerOffer >= 12000 && userMoneyFloat <= 250f;
+            case 85: return bankerOffer >= 13000 && userMoneyFloat <= 100f;
+            case 86: return bankerOffer >= 14000 && userMoneyFloat <= 100f;
+            case 87: return bankerOffer >= 15000 && userMoneyFloat <= 100f;
+            case 88: return bankerOffer >= 16000 && userMoneyFloat <= 50f;
+            case 89: return bankerOffer >= 17000 && userMoneyFloat <= 50f;
+            case 90: return bankerOffer >= 18000 && userMoneyFloat <= 50f;
 
             // New levels (Passing ratio of Offer and USER_BOX money)
-            case 91: return ((float)bankerOffer / (float)uaraz) >= 100f;
-            case 92: return ((float)bankerOffer / (float)uaraz) >= 200f;
-            case 93: return ((float)bankerOffer / (float)uaraz) >= 300f;
-            case 94: return ((float)bankerOffer / (float)uaraz) >= 400f;
-            case 95: return ((float)bankerOffer / (float)uaraz) >= 500f;
-            case 96: return ((float)bankerOffer / (float)uaraz) >= 750f;
-            case 97: return ((float)bankerOffer / (float)uaraz) >= 1000f;
-            case 98: return ((float)bankerOffer / (float)uaraz) >= 2000f;
-            case 99: return ((float)bankerOffer / (float)uaraz) >= 3000f;
-            case 100: return ((float)bankerOffer / (float)uaraz) >= 4000f;
-            case 101: return ((float)bankerOffer / (float)uaraz) >= 5000f;
-            case 102: return ((float)bankerOffer / (float)uaraz) >= 6000f;
-            case 103: return ((float)bankerOffer / (float)uaraz) >= 7000f;
-            case 104: return ((float)bankerOffer / (float)uaraz) >= 8000f;
-            case 105: return ((float)bankerOffer / (float)uaraz) >= 9000f;
-            case 106: return ((float)bankerOffer / (float)uaraz) >= 10000f;
-            case 107: return ((float)bankerOffer / (float)uaraz) >= 20000f;
-            case 108: return ((float)bankerOffer / (float)uaraz) >= 50000f;
-            case 109: return ((float)bankerOffer / (float)uaraz) >= 100000f;
-            case 110: return ((float)bankerOffer / (float)uaraz) >= 250000f;
-            case 111: return ((float)bankerOffer / (float)uaraz) >= 1000000f;
+            case 91: return ((float)bankerOffer / userMoneyFloat) >= 100f;
+            case 92: return ((float)bankerOffer / userMoneyFloat) >= 200f;
+            case 93: return ((float)bankerOffer / userMoneyFloat) >= 300f;
+            case 94: return ((float)bankerOffer / userMoneyFloat) >= 400f;
+            case 95: return ((float)bankerOffer / userMoneyFloat) >= 500f;
+            case 96: return ((float)bankerOffer / userMoneyFloat) >= 750f;
+            case 97: return ((float)bankerOffer / userMoneyFloat) >= 1000f;
+            case 98: return ((float)bankerOffer / userMoneyFloat) >= 2000f;
+            case 99: return ((float)bankerOffer / userMoneyFloat) >= 3000f;
+            case 100: return ((float)bankerOffer / userMoneyFloat) >= 4000f;
+            case 101: return ((float)bankerOffer / userMoneyFloat) >= 5000f;
+            case 102: return ((float)bankerOffer / userMoneyFloat) >= 6000f;
+            case 103: return ((float)bankerOffer / userMoneyFloat) >= 7000f;
+            case 104: return ((float)bankerOffer / userMoneyFloat) >= 8000f;
+            case 105: return ((float)bankerOffer / userMoneyFloat) >= 9000f;
+            case 106: return ((float)bankerOffer / userMoneyFloat) >= 10000f;
+            case 107: return ((float)bankerOffer / userMoneyFloat) >= 20000f;
+            case 108: return ((float)bankerOffer / userMoneyFloat) >= 50000f;
+            case 109: return ((float)bankerOffer / userMoneyFloat) >= 100000f;
+            case 110: return ((float)bankerOffer / userMoneyFloat) >= 250000f;
+            case 111: return ((float)bankerOffer / userMoneyFloat) >= 1000000f;
 
             default: return false;
         }
