@@ -1003,7 +1003,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, Rewa
 
             case R.id.shareIV:
 
-                //[Firebase] Read admin/link, then share the store link
+                //Read admin/link, then share the store link
                 FirebaseDatabase.getInstance().getReference("admin/link").addListenerForSingleValueEvent(new ValueEventListener() {
 
                     @Override
@@ -1311,7 +1311,6 @@ public class PlayActivity extends Activity implements View.OnClickListener, Rewa
 
                 Button userSwappedButton = (Button)this.findViewById(userSwappedButtonResID);
 
-                String selectedBoxValue = userSwappedButton.getText().toString();
                 userSwappedButton.setText(String.valueOf(boxTempId));
 
                 //The clicked button now holds the user's previous box
@@ -1596,7 +1595,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, Rewa
         TextView titleTV = (TextView) dialog.findViewById(R.id.titleBoxTV);
         titleTV.setGravity(Gravity.CENTER);
         titleTV.setTypeface(titleTV.getTypeface(), Typeface.BOLD);
-        titleTV.setTextColor(Color.parseColor("#dddddd"));
+        titleTV.setTextColor(Color.parseColor(boxTextColor));
         titleTV.setText(userSelectedBoxTVText + "\u20ac");
 
         titleTV.startAnimation(animation);
@@ -1606,7 +1605,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, Rewa
         TextView messageTV = (TextView) dialog.findViewById(R.id.messageBoxTV);
         messageTV.setGravity(Gravity.CENTER);
         messageTV.setTypeface(messageTV.getTypeface(), Typeface.BOLD);
-        messageTV.setTextColor(Color.parseColor("#dddddd"));
+        messageTV.setTextColor(Color.parseColor(boxTextColor));
         messageTV.setText(getString(R.string.play_activity_box) + boxId);
 
 
@@ -2011,7 +2010,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, Rewa
     {
         updatePoints(0);
 
-        //Trade coins for retry
+        //Trade coins to pass the level anyway
         int tradedCoins = 50 * level;
         String tradePrice = getString(R.string.play_activity_trade) + String.valueOf(tradedCoins) + getString(R.string.play_activity_coins);
 
@@ -2181,7 +2180,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, Rewa
                         }
                     });
 
-                } else if (Integer.parseInt(latestLevel) == level) { //Try again on a replay costs nothing
+                } else if (Integer.parseInt(latestLevel) == level) { //Not enough coins; a replay's Try again costs nothing
                     Common common = new Common();
                     common.niceToast(PlayActivity.this, getString(R.string.play_activity_not_enough_coins), Toast.LENGTH_LONG, Gravity.CENTER);
                 }
@@ -2357,11 +2356,11 @@ public class PlayActivity extends Activity implements View.OnClickListener, Rewa
 
         int banker = totalMoney / (boxesRemain + 1) / (8 - roundNum) * randomInt / 1000 * 10 + 10;
 
-        int switchBoxDecline = 4; //1 of 10.
+        int switchBoxTrigger = 4; //1 of 10.
         int switchBoxRoll = new Random().nextInt(10) + 1;
 
         //Sometimes offer a box switch instead of money
-        if (banker > 2500 && roundNum >= 4 && roundNum <= 6 && switchBoxRoll == switchBoxDecline && !boxSwitched){
+        if (banker > 2500 && roundNum >= 4 && roundNum <= 6 && switchBoxRoll == switchBoxTrigger && !boxSwitched){
             boxSwitched = true;
             changeBoxDialog();
 
@@ -2717,7 +2716,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, Rewa
                 public void onClick(View v) {
                     dialog.dismiss();
 
-                    int h9 = 0; //Delay before the result dialog, so the bonus toasts can be read
+                    int resultDialogDelay = 0; //Delay before the result dialog, so the bonus toasts can be read
                     //Bonus for the boxes that remain unopened
                     if ((boxesRemain > 0) && isLevelCompleted()) {
 
@@ -2729,12 +2728,12 @@ public class PlayActivity extends Activity implements View.OnClickListener, Rewa
                         Common common = new Common();
                         common.niceToast(PlayActivity.this, getString(R.string.play_activity_box_remain_bonus) + boxesRemain * 1000, Toast.LENGTH_SHORT, Gravity.CENTER);
 
-                        h9 = 2500;
+                        resultDialogDelay = 2500;
                     }
 
                     if (((bankerOffer / boxesMoney[selectedBoxId] >= 1) && isLevelCompleted())) {
 
-                        h9 = h9 + 2500;
+                        resultDialogDelay = resultDialogDelay + 2500;
 
                         skorRating = skorRating + (int)(bankerOffer * 100 / boxesMoney[selectedBoxId]);
 
@@ -2765,7 +2764,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, Rewa
 
                     }
 
-                }, h9);
+                }, resultDialogDelay);
                 }
             });
 
