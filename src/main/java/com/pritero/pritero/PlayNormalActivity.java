@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -247,7 +248,7 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
         bgMusicIV = (ImageView) findViewById(R.id.bgSoundOnOffIV);
         // The stored flag is inverted: true under "backSoundCB" means music off. A missing key
         // gives false, so music is on by default. The same holds for "soundEffectsCB" below.
-        backgroundMusicIsEnabled=(boolean)!prefs.getBoolean("backSoundCB",false);
+        backgroundMusicIsEnabled=!prefs.getBoolean("backSoundCB",false);
         if(backgroundMusicIsEnabled) {
             bgMusicIV.setImageResource(R.drawable.ic_bg_music_on);
         } else {
@@ -255,7 +256,7 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
         }
         bgMusicIV.setOnClickListener(this);
         soundFXIV = (ImageView) findViewById(R.id.sfxOnOffIV);
-        soundFXisEnabled=(boolean)!prefs.getBoolean("soundEffectsCB",false);
+        soundFXisEnabled=!prefs.getBoolean("soundEffectsCB",false);
         if(soundFXisEnabled) {
             soundFXIV.setImageResource(R.drawable.ic_fx_music_on);
         } else {
@@ -450,7 +451,7 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
 
         // backgroung song initialization
         randBgMusicId = new Random().nextInt(3);
-        backgroundMusicIsEnabled=(boolean)!prefs.getBoolean("backSoundCB",false);
+        backgroundMusicIsEnabled=!prefs.getBoolean("backSoundCB",false);
         if(backgroundMusicIsEnabled) {
             bgMusicIV.setImageResource(R.drawable.ic_bg_music_on);
         } else {
@@ -487,14 +488,14 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
         super.onResume();
         System.out.println("onResume PlayActivity executed");
 
-        soundFXisEnabled=(boolean)!prefs.getBoolean("soundEffectsCB",false);
+        soundFXisEnabled=!prefs.getBoolean("soundEffectsCB",false);
         if(soundFXisEnabled) {
             soundFXIV.setImageResource(R.drawable.ic_fx_music_on);
         } else {
             soundFXIV.setImageResource(R.drawable.ic_fx_music_off);
         }
         // resume the background music from where it had been paused
-        backgroundMusicIsEnabled=(boolean)!prefs.getBoolean("backSoundCB",false);
+        backgroundMusicIsEnabled=!prefs.getBoolean("backSoundCB",false);
         if(backgroundMusicIsEnabled) {
             bgMusicIV.setImageResource(R.drawable.ic_bg_music_on);
         } else {
@@ -518,10 +519,10 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
      * it if it is still open.
      */
     private void showDidYouKnowMessage() {
-        Random didYouKnowMessage = new Random();
-        int didYouKnowMessageError;
-        didYouKnowMessageError = didYouKnowMessage.nextInt(23);
-        String inText = didYouKnow[didYouKnowMessageError];
+        Random random = new Random();
+        int didYouKnowIndex;
+        didYouKnowIndex = random.nextInt(23);
+        String inText = didYouKnow[didYouKnowIndex];
         // 70 ms per character: a 100-character tip lasts 7000 ms, the timer below runs 7500 ms,
         // and it ticks every 70 ms.
         long duration = inText.length() * 70;
@@ -538,7 +539,7 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
         TextView titleTV = (TextView) v.findViewById(R.id.title);
         titleTV.setText(getString(R.string.play_activity_did_you_know));
         TextView msgTV = (TextView) v.findViewById(R.id.msg);
-        msgTV.setText(didYouKnow[didYouKnowMessageError]); //set message
+        msgTV.setText(didYouKnow[didYouKnowIndex]); //set message
         progress = (ProgressBar)v.findViewById(R.id.did_you_know_progress_bar);
         progress.setPadding(20,5,20,5);
         //set onclick listener to do click action to do the close button
@@ -970,7 +971,7 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
                 if (replay_pressed + 2000 > System.currentTimeMillis()) {
                     recreate(); // restart level
                 } else {
-                    new Common().niceToast(this, getString(R.string.play_normal_activity_restart_level_text), 0, Gravity.CENTER); // Gravity =17 center
+                    new Common().niceToast(this, getString(R.string.play_normal_activity_restart_level_text), Toast.LENGTH_SHORT, Gravity.CENTER);
                 }
                 replay_pressed = System.currentTimeMillis();
                 break;
@@ -978,19 +979,19 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
                 // This reports the static flag kept by ConnectivityChangeReceiver, not a fresh
                 // check.
                 if (isConnected) {
-                    new Common().niceToast(this, getString(R.string.play_activity_connection_ok), 1, Gravity.CENTER);
+                    new Common().niceToast(this, getString(R.string.play_activity_connection_ok), Toast.LENGTH_LONG, Gravity.CENTER);
                 } else { // show that there is no connection
-                    new Common().niceToast(this, getString(R.string.play_activity_connection_broken), 1, Gravity.CENTER);
+                    new Common().niceToast(this, getString(R.string.play_activity_connection_broken), Toast.LENGTH_LONG, Gravity.CENTER);
                 }
                 break;
             case R.id.shareIV: // share button
                 // Share this application
-                DatabaseReference country = FirebaseDatabase.getInstance()
+                DatabaseReference linkRef = FirebaseDatabase.getInstance()
                         .getReference("admin/link");
 
                 // The share sheet opens from both callbacks, so sharing goes ahead whether or not
                 // the database read succeeds. The text always uses the fixed store link.
-                country.addListenerForSingleValueEvent(new ValueEventListener() {
+                linkRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @SuppressWarnings("deprecation")
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -1051,7 +1052,7 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
                 selectedBoxTV.setText(Integer.toString(boxSelected));
                 // the clicked button now holds the previous box of the user
                 int id = getResources().getIdentifier("button"+String.valueOf(boxSelected),"id",getPackageName());
-                Button but = (Button)findViewById(id); but.getText().toString();
+                Button but = (Button)findViewById(id);
                 // onClick hid this button before calling here. It is shown again, labelled with
                 // the user's old box number. Since onClick reads the box number from the label,
                 // tapping it later opens boxesMoney[lastSelectedBox].
@@ -1208,7 +1209,7 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
                 boxMainLayout.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         boxOkButtonAction(dialog, money2);
                     }
                 });
@@ -1228,7 +1229,7 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
                 okButton.setOnClickListener(new View.OnClickListener() { // Call the method taking as arguments the dialog and Box value
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         boxOkButtonAction(dialog, money2);
                     }
                 });
@@ -1512,11 +1513,11 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
      */
     private void makeOffer() {
         Random rand = new Random();
-        int r1=rand.nextInt(36)+75; //give me a number from 75 to 110
+        int randomInt=rand.nextInt(36)+75; //give me a number from 75 to 110
         int deter = rand.nextInt(10)+1; //give me a number from 1 to 10 to determine if the box switch is offered
         // bank offer = 10 + average remaining money / rounds left * (75..110)%, rounded down to tens
         // apply box switch plot twist
-        int bo=10+(totalMoney/(boxesRemain+1)/(8-roundNum)*r1/1000*10);
+        int bo=10+(totalMoney/(boxesRemain+1)/(8-roundNum)*randomInt/1000*10);
         // The switch offer happens only when the offer would exceed 2500, in rounds 4 to 6, on a
         // one-in-ten draw (deter == 4). It happens at most once per game because boxSwitched stays
         // true afterwards. When it is taken, no money offer is made this round.
@@ -1524,9 +1525,9 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
             boxSwitched = true;
             changeBoxDialog();
         } else {
-            // This is the same expression with the same r1 as bo, so the offer shown equals the
-            // value the switch check tested.
-            bankerOffer = 10 + (totalMoney / (boxesRemain + 1) / (8 - roundNum) * r1 / 1000 * 10);
+            // This is the same expression with the same randomInt as bo, so the offer shown equals
+            // the value the switch check tested.
+            bankerOffer = 10 + (totalMoney / (boxesRemain + 1) / (8 - roundNum) * randomInt / 1000 * 10);
             if (boxesMoney[selectedBoxId] < 1) {
                 userMoney = Float.toString(boxesMoney[selectedBoxId]);
             } else {
@@ -1574,7 +1575,7 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
         dealButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // boxNum stays 0 here; the round advances only once the swap is made in
                 // boxSelectedAction.
                 boxSwitchAccepted=true;
@@ -1590,7 +1591,7 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
         noDealButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(ring_phone!=null) { ring_phone.stop(); ring_phone.release(); ring_phone=null; }
                 updateRoundAndBox();
                 prepareAndShowUserMsg();
@@ -1632,7 +1633,7 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
         dealButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // update money
                 if(ring_phone!=null) { ring_phone.stop(); ring_phone.release(); ring_phone = null; }
                 if(boxesMoney[selectedBoxId]<1) {
@@ -1655,7 +1656,7 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
         noDealButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(ring_phone!=null) { ring_phone.stop(); ring_phone.release(); ring_phone = null; }
                 updateRoundAndBox();
                 prepareAndShowUserMsg();
@@ -1775,7 +1776,7 @@ public class PlayNormalActivity extends Activity implements View.OnClickListener
             startActivity(intent);
 
         } else {
-            new Common().niceToast(this, getString(R.string.play_normal_activity_press_again_to_go_back), 0, Gravity.CENTER);
+            new Common().niceToast(this, getString(R.string.play_normal_activity_press_again_to_go_back), Toast.LENGTH_SHORT, Gravity.CENTER);
         }
         back_pressed = System.currentTimeMillis();
     }
