@@ -104,7 +104,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
      */
     private static Dialog infoLoadingDialog;
 
-    private Dialog internetLostDialog;
+    private Dialog permissionDialog;
     BroadcastReceiver connectivityChange;
 
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -131,14 +131,12 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         // and notifications need no channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create channel to show notifications.
-            String channelId  = "andro_deal_channel_01";
-            String channelName = "Andro Deal Channel Name";
             NotificationManager notificationManager =
                     getSystemService(NotificationManager.class);
             NotificationChannel notificationChannel =
-                    new NotificationChannel(channelId,
-                            channelName, NotificationManager.IMPORTANCE_HIGH);
-            notificationChannel.setDescription("Andro Deal Channel Description");
+                    new NotificationChannel(Common.CHANNEL_ID,
+                            Common.CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.setDescription(Common.CHANNEL_DESCRIPTION);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
             notificationChannel.enableVibration(true);
@@ -424,14 +422,14 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         // this thread waiting for the user's response! After the user
                         // sees the explanation, try again to request the permission.
 
-                        internetLostDialog = new Dialog(ProfileActivity.this);
+                        permissionDialog = new Dialog(ProfileActivity.this);
 
-                        Window window = internetLostDialog.getWindow();
+                        Window window = permissionDialog.getWindow();
                         WindowManager.LayoutParams wlp = window.getAttributes();
                         wlp.gravity = Gravity.CENTER;
                         window.setAttributes(wlp);
 
-                        internetLostDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         window.setBackgroundDrawableResource(android.R.color.transparent);
 
                         window.getAttributes().windowAnimations = R.style.MyDialogAnimation;
@@ -445,7 +443,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                             @Override
                             public void onClick(View view) {
 
-                                internetLostDialog.dismiss();
+                                permissionDialog.dismiss();
 
                                 ActivityCompat.requestPermissions(ProfileActivity.this,
                                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -459,14 +457,14 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         negButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                internetLostDialog.dismiss();
+                                permissionDialog.dismiss();
                             }
                         });
                         // The dialog cannot be cancelled, so one of its two buttons must close it.
                         // Only the positive button goes on to ask for the permission.
-                        internetLostDialog.setCancelable(false);
-                        internetLostDialog.setContentView(v);
-                        internetLostDialog.show();
+                        permissionDialog.setCancelable(false);
+                        permissionDialog.setContentView(v);
+                        permissionDialog.show();
                     } else {
                             // No explanation needed; request the permission
                             ActivityCompat.requestPermissions(ProfileActivity.this,
@@ -980,12 +978,12 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Shows a centered, untitled dialog with one OK button, built from the ok_dialog layout.
      */
-    private void displayNiceDialog(String title, String message, String btnTxt, boolean canceled){
+    private void displayNiceDialog(String title, String message, String btnTxt, boolean cancelable){
 
         final Dialog dialog=new Dialog(ProfileActivity.this);
         // The last argument controls setCancelable. When true, Back or a tap outside the dialog
         // also closes it. When false, only the OK button does.
-        dialog.setCancelable(canceled);
+        dialog.setCancelable(cancelable);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.CENTER;
@@ -1110,9 +1108,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             infoLoadingDialog = null;
         }
 
-        if (internetLostDialog !=null) {
-            internetLostDialog.dismiss();
-            internetLostDialog = null;
+        if (permissionDialog !=null) {
+            permissionDialog.dismiss();
+            permissionDialog = null;
         }
         // This unregisters the receiver that onCreate registered.
         if(connectivityChange != null){

@@ -155,10 +155,9 @@ public class UserProgressActivity extends Activity implements View.OnClickListen
 		TextView textView = findViewById(R.id.episode1);
 
 		// ratingStars holds one digit per level: the character at index j is the star count for
-		// level j+1. Episode one is levels 1 to 18, indexes 0 to 17. Only levels below latestLevel
-		// are counted, so the current level adds nothing. Example: latestLevel "5" sums indexes 0
-		// to 3, which are levels 1 to 4. A non-digit character makes Integer.valueOf throw
-		// NumberFormatException.
+		// level j+1. Episode one is levels 1 to 18, indexes 0 to 17. Only levels up to latestLevel
+		// are counted. Example: latestLevel "5" sums indexes 0 to 4, which are levels 1 to 5. A
+		// non-digit character makes Integer.valueOf throw NumberFormatException.
 		for (int j=0; j<18; j++) {
 			if (j < Integer.parseInt(latestLevel))
 				episodeOneStars += Integer.valueOf(ratingStars.substring(j, j+1));
@@ -177,8 +176,8 @@ public class UserProgressActivity extends Activity implements View.OnClickListen
 
 		textView = findViewById(R.id.episode2);
 
-		// Episode two is levels 19 to 36, indexes 18 to 35. Levels from latestLevel on are skipped
-		// as above. Level 37 needs 24 stars here.
+		// Episode two is levels 19 to 36, indexes 18 to 35. Levels after latestLevel are skipped as
+		// above. Level 37 needs 24 stars here.
 		for (int d=18; d<36; d++) {
 			if (d < Integer.parseInt(latestLevel))
 				episodeTwoStars += Integer.valueOf(ratingStars.substring(d, d+1));
@@ -705,19 +704,19 @@ public class UserProgressActivity extends Activity implements View.OnClickListen
 			dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 			dialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogAnimation;
 
-			final LayoutInflater inflater2 = getLayoutInflater();
-			View layout2 = inflater2.inflate(R.layout.ok_dialog, null);
-			TextView title = layout2.findViewById(R.id.title);
+			final LayoutInflater inflater = getLayoutInflater();
+			View layout = inflater.inflate(R.layout.ok_dialog, null);
+			TextView title = layout.findViewById(R.id.title);
 			title.setText(R.string.userprogress_activity_your_mission);
 
-			final TextView msg = layout2.findViewById(R.id.msg);
+			final TextView msg = layout.findViewById(R.id.msg);
 
 			// Mission text of the chosen level
 			final Messages m = new Messages();
 			m.setMessages();
 			msg.setText(levelMsgs[boxLevel]);
 
-			Button okButton = layout2.findViewById(R.id.okButton);
+			Button okButton = layout.findViewById(R.id.okButton);
 			okButton.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v){
@@ -740,7 +739,7 @@ public class UserProgressActivity extends Activity implements View.OnClickListen
 				} // end of onClick
 			});
 
-			dialog.setContentView(layout2);
+			dialog.setContentView(layout);
 			dialog.show();
 		}
 		else {
@@ -909,13 +908,13 @@ public class UserProgressActivity extends Activity implements View.OnClickListen
 		dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		dialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogAnimation;
 
-		final LayoutInflater inflater2 = getLayoutInflater();
-		View layout2 = inflater2.inflate(R.layout.ok_dialog, null);
-		TextView title = layout2.findViewById(R.id.title);
+		final LayoutInflater inflater = getLayoutInflater();
+		View layout = inflater.inflate(R.layout.ok_dialog, null);
+		TextView title = layout.findViewById(R.id.title);
 		title.setText(theTitle);
-		TextView msg = (TextView)layout2.findViewById(R.id.msg);
+		TextView msg = (TextView)layout.findViewById(R.id.msg);
 		msg.setText(theMsg);
-		Button okButton = (Button)layout2.findViewById(R.id.okButton);
+		Button okButton = (Button)layout.findViewById(R.id.okButton);
 		okButton.setText(theButtonText);
 		okButton.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -924,7 +923,7 @@ public class UserProgressActivity extends Activity implements View.OnClickListen
 			}
 		});
 
-		dialog.setContentView(layout2);
+		dialog.setContentView(layout);
 		dialog.show();
 	}
 
