@@ -32,8 +32,8 @@ public class ChooseModeActivity extends Activity implements View.OnClickListener
     // 2. Methods part
     // //////////////////////////////
     @Override
-    protected void onCreate(Bundle inst) {
-        super.onCreate(inst);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Removes top title bar
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);

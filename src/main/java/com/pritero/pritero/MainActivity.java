@@ -210,11 +210,11 @@ public class MainActivity extends AppCompatActivity
                                 // is stored as "86400000".
                                 final long globalMilisecToday = System.currentTimeMillis(); //Get the current global system time in milliseconds
                                 //User was not found in database table users so we register him by default as level 1 user with 0 coins
-                                String currentDeviceTime = "0000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000";
-                                String dateToCompareWith = String.valueOf(globalMilisecToday - 1523258554907L); //1523258554907 = 9-4-2018
+                                String initialRatingStars = "0000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000";
+                                String dateToCompareWith = String.valueOf(globalMilisecToday - Common.APPTIMESTAMP); //1523258554907 = 9-4-2018
                                 // Level and coins are stored as strings. UserTotalsListener parses
                                 // them with Integer.valueOf, so they must stay decimal integers.
-                                Users newUser = new Users(fUser.getUid(), fUser.getEmail(), "1", "0", currentDeviceTime, dateToCompareWith);
+                                Users newUser = new Users(fUser.getUid(), fUser.getEmail(), "1", "0", initialRatingStars, dateToCompareWith);
                                 // The node is keyed by UID, so writing it again overwrites the
                                 // same entry instead of adding another.
                                 tableUsers.child(fUser.getUid()).setValue(newUser, new DatabaseReference.CompletionListener() //Write new user in database

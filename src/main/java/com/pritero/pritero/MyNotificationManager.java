@@ -33,7 +33,7 @@ public class MyNotificationManager
     public void displayNotification(String title, String body)
     {
         // On Android 8 and above a notification is shown only if a channel with this id exists.
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mCtx, "andro_deal_channel_01")
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mCtx, Common.CHANNEL_ID)
                         .setSmallIcon(R.drawable.app_logo)
                         .setContentTitle(title)
                         .setContentText(body);

@@ -36,13 +36,12 @@ public class ShowtextActivity1 extends Activity {
         LinearLayout parentLL = (LinearLayout) findViewById(R.id.parentLL);
         // Text view for text1.
         TextView text1 = new TextView(this);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Each paragraph spans the full width, and
-        // its height grows with the text.
-        text1.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        // Each paragraph spans the full width, and its height grows with the text.
+        text1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text1.setText(R.string.showtext_activity1_text1);
         // The single-argument setTextAppearance exists only from API 23. Older devices need the
         // overload that takes a Context.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text1.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text1.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -61,9 +60,9 @@ public class ShowtextActivity1 extends Activity {
         TextView text2 = new TextView(this);
         // Every block repeats the styling of text1. A style change has to be made in each block,
         // or the paragraphs will stop matching.
-        text2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text2.setText(R.string.showtext_activity1_text2);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text2.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text2.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -74,9 +73,9 @@ public class ShowtextActivity1 extends Activity {
 
         // Text view for text4.
         TextView text4 = new TextView(this);
-        text4.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text4.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text4.setText(R.string.showtext_activity1_text4);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text4.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text4.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -87,9 +86,9 @@ public class ShowtextActivity1 extends Activity {
 
         // Text view for text5.
         TextView text5 = new TextView(this);
-        text5.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text5.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text5.setText(R.string.showtext_activity1_text5);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text5.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text5.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -100,9 +99,9 @@ public class ShowtextActivity1 extends Activity {
 
         // Text view for text6.
         TextView text6 = new TextView(this);
-        text6.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text6.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text6.setText(R.string.showtext_activity1_text6);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text6.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text6.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -113,9 +112,9 @@ public class ShowtextActivity1 extends Activity {
 
         // Text view for text7.
         TextView text7 = new TextView(this);
-        text7.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text7.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text7.setText(R.string.showtext_activity1_text7);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text7.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text7.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -126,9 +125,9 @@ public class ShowtextActivity1 extends Activity {
 
         // Text view for text8.
         TextView text8 = new TextView(this);
-        text8.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text8.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text8.setText(R.string.showtext_activity1_text8);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text8.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text8.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -139,9 +138,9 @@ public class ShowtextActivity1 extends Activity {
 
         // Text view for text9.
         TextView text9 = new TextView(this);
-        text9.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text9.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text9.setText(R.string.showtext_activity1_text9);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text9.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text9.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -152,9 +151,9 @@ public class ShowtextActivity1 extends Activity {
 
         // Text view for text10.
         TextView text10 = new TextView(this);
-        text10.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text10.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text10.setText(R.string.showtext_activity1_text10);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text10.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text10.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -165,9 +164,9 @@ public class ShowtextActivity1 extends Activity {
 
         // Text view for text11.
         TextView text11 = new TextView(this);
-        text11.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text11.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text11.setText(R.string.showtext_activity1_text11);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text11.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text11.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -178,9 +177,9 @@ public class ShowtextActivity1 extends Activity {
 
         // Text view for text12.
         TextView text12 = new TextView(this);
-        text12.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text12.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text12.setText(R.string.showtext_activity1_text12);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text12.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text12.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -191,9 +190,9 @@ public class ShowtextActivity1 extends Activity {
 
         // Text view for text13.
         TextView text13 = new TextView(this);
-        text13.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text13.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text13.setText(R.string.showtext_activity1_text13);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text13.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text13.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -204,9 +203,9 @@ public class ShowtextActivity1 extends Activity {
 
         // Text view for text14.
         TextView text14 = new TextView(this);
-        text14.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text14.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text14.setText(R.string.showtext_activity1_text14);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text14.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text14.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -217,9 +216,9 @@ public class ShowtextActivity1 extends Activity {
 
         // Text view for text15.
         TextView text15 = new TextView(this);
-        text15.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text15.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text15.setText(R.string.showtext_activity1_text15);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text15.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text15.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -230,9 +229,9 @@ public class ShowtextActivity1 extends Activity {
 
         // Text view for text16.
         TextView text16 = new TextView(this);
-        text16.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text16.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text16.setText(R.string.showtext_activity1_text16);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text16.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text16.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -243,9 +242,9 @@ public class ShowtextActivity1 extends Activity {
 
         // Text view for text17.
         TextView text17 = new TextView(this);
-        text17.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text17.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text17.setText(R.string.showtext_activity1_text17);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text17.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text17.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -256,9 +255,9 @@ public class ShowtextActivity1 extends Activity {
 
         // Text view for text18.
         TextView text18 = new TextView(this);
-        text18.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text18.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text18.setText(R.string.showtext_activity1_text18);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text18.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text18.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -269,9 +268,9 @@ public class ShowtextActivity1 extends Activity {
 
         // Text view for text19.
         TextView text19 = new TextView(this);
-        text19.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text19.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text19.setText(R.string.showtext_activity1_text19);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text19.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text19.setTextAppearance(this, android.R.style.TextAppearance_Small);
@@ -282,9 +281,9 @@ public class ShowtextActivity1 extends Activity {
 
         // Text view for text20.
         TextView text20 = new TextView(this);
-        text20.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        text20.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         text20.setText(R.string.showtext_activity1_text20);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             text20.setTextAppearance(android.R.style.TextAppearance_Small);
         } else {
             text20.setTextAppearance(this, android.R.style.TextAppearance_Small);

@@ -28,11 +28,11 @@ class UserTotalsListener implements ValueEventListener
         int totalUsers = 0;
         for(DataSnapshot ds : dataSnapshot.getChildren()) //Get every user in database table users
         {
-            Users compareUser = ds.getValue(Users.class);
+            Users user = ds.getValue(Users.class);
             // Integer.valueOf throws on a non-numeric string. The int sums wrap silently past
             // Integer.MAX_VALUE.
-            totalLevels +=  Integer.valueOf(compareUser.getLevel());
-            totalCoins +=  Integer.valueOf(compareUser.getCoins());
+            totalLevels +=  Integer.valueOf(user.getLevel());
+            totalCoins +=  Integer.valueOf(user.getCoins());
             totalUsers++;
         }
         final long globalMilisecEnd = System.currentTimeMillis(); //Get the current global system time in milliseconds
